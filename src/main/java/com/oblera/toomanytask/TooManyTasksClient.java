@@ -8,6 +8,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -40,6 +41,15 @@ public class TooManyTasksClient
         // Some client setup code
         TooManyTasks.LOGGER.info("HELLO FROM CLIENT SETUP");
         TooManyTasks.LOGGER.info("MINECRAFT NAME >> {}", Minecraft.getInstance().getUser().getName());
+    }
+
+    @SubscribeEvent
+    static void onClientTick(ClientTickEvent.Post event)
+    {
+        while (OPEN_TODO_KEY.consumeClick())
+        {
+            Minecraft.getInstance().setScreen(new TodoScreen());
+        }
     }
 
     static void onRegisterKeyMappings(RegisterKeyMappingsEvent event)
