@@ -247,7 +247,25 @@ public class TodoScreen extends Screen
             }
         }
 
+        // Right click on a row's text edits that row
+        int row = (int) Math.floor((mouseY - guiTop - 55) / ITEM_HEIGHT);
+        if (button == 1 && row >= 0 && row < Math.min(maxVisibleItems, todos.size() - scrollOffset)
+            && mouseX >= guiLeft + 10 && mouseX <= guiLeft + GUI_WIDTH - 35) {
+            editingTodoId = todos.get(scrollOffset + row).getId();
+            editingBox = null;
+            return true;
+        }
+
         return false;
+    }
+
+    @Override
+    public boolean charTyped(char codePoint, int modifiers)
+    {
+        if (editingBox != null && editingBox.isFocused()) {
+            return editingBox.charTyped(codePoint, modifiers);
+        }
+        return super.charTyped(codePoint, modifiers);
     }
 
     @Override

@@ -188,6 +188,26 @@ class TooManyTasksTest
     }
 
     @Test
+    void rightClickEditsARowEnterSavesTheTrimmedTextAndEscapeCancels() throws Exception
+    {
+        openList("Edits");
+        click(ROW_X, rowY(0), 1);
+        assertTrue(drawn().contains("Welcome to TooManyTasks!"));
+        type(" again ");
+        host.pressKey(GLFW.GLFW_KEY_ENTER);
+        assertEquals("☐ Welcome to TooManyTasks! again", rows().get(0));
+        assertEquals("☐ Welcome to TooManyTasks! again", saved("singleplayer_Edits").get(0));
+
+        click(ROW_X, rowY(1), 1);
+        host.render();
+        type("zzz");
+        host.pressKey(GLFW.GLFW_KEY_ESCAPE);
+        assertInstanceOf(TodoScreen.class, Minecraft.getInstance().screen);
+        assertEquals("☐ Press R to open the todo list", rows().get(1));
+        assertEquals("☐ Press R to open the todo list", saved("singleplayer_Edits").get(1));
+    }
+
+    @Test
     void eachWorldAndServerKeepsItsOwnListInTheFile() throws Exception
     {
         ClientTodoManager manager = ClientTodoManager.getInstance();
