@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.oblera.toomanytask.network.ClientTodoCache;
 import com.oblera.toomanytask.network.TodoActionPacket;
 import com.oblera.toomanytask.network.TodoSyncPacket;
 
@@ -15,12 +16,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -237,5 +240,55 @@ class TooManyTasksTest
         host.leave();
         host.joinServer("localhost:25565");
         assertEquals("server task", reread.getTodos().get(3).getText());
+    }
+
+    static List<String> entries(List<TodoItem> items)
+    {
+        return items.stream().map(item -> (item.isCompleted() ? "☑ " : "☐ ") + item.getText()).toList();
+    }
+
+    static List<String> withIds(List<TodoItem> items)
+    {
+        return items.stream().map(item -> item.getId() + " " + item.isCompleted() + " " + item.getText()).toList();
+    }
+
+    /** Sends an action to the server; the reply must leave the client cache equal to the level's list. */
+    static List<String> send(TodoActionPacket action)
+    {
+        PacketDistributor.sendToServer(action);
+        TodoManager shared = TodoManager.get(Minecraft.getInstance().getSingleplayerServer().overworld());
+        assertEquals(withIds(shared.getTodos()), withIds(ClientTodoCache.getTodos()));
+        return entries(ClientTodoCache.getTodos());
+    }
+
+    @Test
+    void actionsChangeTheLevelsSharedListWhichSyncsBackAndOutlivesLeaving()
+    {
+        openList("Shared");
+        ClientTodoManager.getInstance().addTodo("Added elsewhere");
+        assertEquals(List.of("☐ Welcome to TooManyTasks!", "☐ Press R to open the todo list", "☐ Click to mark items as complete"),
+            send(TodoActionPacket.requestSync()));
+        assertEquals("☐ Added elsewhere", rows().get(3));
+
+        List<TodoItem> defaults = ClientTodoCache.getTodos();
+        send(TodoActionPacket.add("Gather wood"));
+        send(TodoActionPacket.toggle(defaults.get(0).getId()));
+        send(TodoActionPacket.update(defaults.get(1).getId(), "Renamed"));
+        assertEquals(List.of("☑ Welcome to TooManyTasks!", "☐ Renamed", "☐ Gather wood"),
+            send(TodoActionPacket.remove(defaults.get(2).getId())));
+        assertEquals(List.of("☐ Renamed", "☐ Gather wood"), send(TodoActionPacket.clearCompleted()));
+        UUID renamed = defaults.get(1).getId();
+        for (TodoActionPacket incomplete : List.of(TodoActionPacket.add(null), TodoActionPacket.toggle(null),
+            TodoActionPacket.update(null, "No id"), TodoActionPacket.update(renamed, null)))
+        {
+            assertEquals(List.of("☐ Renamed", "☐ Gather wood"), send(incomplete));
+        }
+
+        List<String> before = withIds(ClientTodoCache.getTodos());
+        host.leave();
+        ClientTodoCache.clear();
+        host.joinWorld("Shared");
+        send(TodoActionPacket.requestSync());
+        assertEquals(before, withIds(ClientTodoCache.getTodos()));
     }
 }
