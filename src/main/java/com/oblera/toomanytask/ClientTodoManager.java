@@ -2,6 +2,7 @@ package com.oblera.toomanytask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -241,7 +242,7 @@ public class ClientTodoManager
                 this.todosByServer = loaded;
                 LOGGER.debug("Loaded todos for {} servers", todosByServer.size());
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load todos", e);
         }
     }

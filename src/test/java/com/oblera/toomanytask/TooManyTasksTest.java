@@ -240,6 +240,10 @@ class TooManyTasksTest
         host.leave();
         host.joinServer("localhost:25565");
         assertEquals("server task", reread.getTodos().get(3).getText());
+
+        // A file cut short by an interrupted write is logged and the list starts over.
+        Files.writeString(gameDir.resolve("config/toomanytasks_todos.json"), "{\"multiplayer_localhost:25565\": [");
+        assertEquals(3, freshManager().getTotalCount());
     }
 
     static List<String> entries(List<TodoItem> items)
