@@ -9,6 +9,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class TodoScreen extends Screen
 {
@@ -195,7 +196,7 @@ public class TodoScreen extends Screen
             return true;
         }
 
-        if (button == 0) { // Left click
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             // Check scrollbar click
             if (todos.size() > maxVisibleItems) {
                 int scrollbarX = guiLeft + GUI_WIDTH - SCROLLBAR_WIDTH - 8;
@@ -249,7 +250,7 @@ public class TodoScreen extends Screen
 
         // Right click on a row's text edits that row
         int row = (int) Math.floor((mouseY - guiTop - 55) / ITEM_HEIGHT);
-        if (button == 1 && row >= 0 && row < Math.min(maxVisibleItems, todos.size() - scrollOffset)
+        if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && row >= 0 && row < Math.min(maxVisibleItems, todos.size() - scrollOffset)
             && mouseX >= guiLeft + 10 && mouseX <= guiLeft + GUI_WIDTH - 35) {
             editingTodoId = todos.get(scrollOffset + row).getId();
             editingBox = null;
@@ -274,11 +275,11 @@ public class TodoScreen extends Screen
         // While the edit box has focus it takes every key, so Escape cancels the edit instead of
         // closing the screen.
         if (editingBox != null && editingBox.isFocused()) {
-            if (keyCode == 256) { // ESC key while editing - cancel edit
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) { // Cancel the edit
                 editingTodoId = null;
                 editingBox = null;
                 return true;
-            } else if (keyCode == 257) { // Enter key
+            } else if (keyCode == GLFW.GLFW_KEY_ENTER) {
                 if (editingTodoId != null) {
                     // The trimmed text is saved as it is, even when empty.
                     updateTodo(editingTodoId, editingBox.getValue().trim());

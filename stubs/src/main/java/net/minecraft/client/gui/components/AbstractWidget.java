@@ -3,6 +3,7 @@ package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public abstract class AbstractWidget {
     protected final int x;
@@ -28,7 +29,7 @@ public abstract class AbstractWidget {
 
     /** A left click inside the bounds is taken; the screen then gives this widget the focus. */
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return button == 0 && isMouseOver(mouseX, mouseY);
+        return button == GLFW.GLFW_MOUSE_BUTTON_LEFT && isMouseOver(mouseX, mouseY);
     }
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {

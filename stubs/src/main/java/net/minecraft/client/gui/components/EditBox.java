@@ -4,9 +4,9 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class EditBox extends AbstractWidget {
-    private static final int KEY_BACKSPACE = 259;
     private final Font font;
     private String value = "";
     private int maxLength = 32;
@@ -31,7 +31,7 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!isFocused() || keyCode != KEY_BACKSPACE || value.isEmpty()) {
+        if (!isFocused() || keyCode != GLFW.GLFW_KEY_BACKSPACE || value.isEmpty()) {
             return false;
         }
         value = value.substring(0, value.length() - 1);
