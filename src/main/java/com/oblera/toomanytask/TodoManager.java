@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -111,7 +112,7 @@ public class TodoManager extends SavedData
         // empty list, fully replaces them.
         manager.todos.clear(); // Clear default todos
 
-        ListTag todoList = tag.getList("todos", 10); // 10 = CompoundTag type
+        ListTag todoList = tag.getList("todos", Tag.TAG_COMPOUND);
         for (int i = 0; i < todoList.size(); i++)
         {
             CompoundTag todoTag = todoList.getCompound(i);

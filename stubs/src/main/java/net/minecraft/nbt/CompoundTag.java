@@ -44,8 +44,8 @@ public class CompoundTag implements Tag {
         values.put(key, value);
     }
 
-    /** The type is the id of the element tags; 10 is CompoundTag, the only kind kept in lists here. */
+    /** The type is the id of the element tags; compound tags are the only kind kept in lists here. */
     public ListTag getList(String key, int type) {
-        return type == 10 && values.get(key) instanceof ListTag list ? list : new ListTag();
+        return type == Tag.TAG_COMPOUND && values.get(key) instanceof ListTag list ? list : new ListTag();
     }
 }
