@@ -27,8 +27,8 @@ public class ClientTodoCache {
         
         // Refresh the todo screen if it's currently open
         Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.screen instanceof TodoScreen) {
-            ((TodoScreen) minecraft.screen).refreshTodos();
+        if (minecraft.screen instanceof TodoScreen todoScreen) {
+            todoScreen.refreshTodos();
         }
     }
     

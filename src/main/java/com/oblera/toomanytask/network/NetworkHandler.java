@@ -68,14 +68,12 @@ public class NetworkHandler {
                             break;
                         case REQUEST_SYNC:
                             // Send current todos to requesting player
-                            TodoSyncPacket syncPacket = new TodoSyncPacket(manager.getTodos());
-                            context.reply(syncPacket);
+                            context.reply(new TodoSyncPacket(manager.getTodos()));
                             return;
                     }
                     
                     // Send updated todos to the player
-                    TodoSyncPacket syncPacket = new TodoSyncPacket(manager.getTodos());
-                    context.reply(syncPacket);
+                    context.reply(new TodoSyncPacket(manager.getTodos()));
                 }
             }
         });
